@@ -63,7 +63,7 @@ class PdfUtils {
     }
 
     static boolean isFileUploadQuestion(JSONObject eachRow) {
-        return (eachRow.getString("questionType").equalsIgnoreCase(QuestionType.FILEUPLOAD)) && eachRow.getString("questionSubType").equalsIgnoreCase(QuestionType.FILEUPLOAD_SUBTYPE_HANDDRAWING) || eachRow.getString("questionSubType").equalsIgnoreCase(QuestionType.FILEUPLOAD_SUBTYPE_PHOTO);
+        return eachRow.getString("questionType").equalsIgnoreCase(QuestionType.FILEUPLOAD) && (eachRow.getString("questionSubType").equalsIgnoreCase(QuestionType.FILEUPLOAD_SUBTYPE_HANDDRAWING) || eachRow.getString("questionSubType").equalsIgnoreCase(QuestionType.FILEUPLOAD_SUBTYPE_PHOTO));
     }
 
 
