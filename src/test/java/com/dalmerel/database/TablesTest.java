@@ -76,7 +76,7 @@ public class TablesTest {
     }
 
     @Test
-    public void surveysRoundTripThroughTheTable() {
+    public void surveysRoundTripThroughTheTable() throws Exception {
         SurveyTable surveyTable = new SurveyTable(context);
         surveyTable.open();
         Survey written = survey(41, true);
@@ -86,11 +86,7 @@ public class TablesTest {
         Survey read = surveyTable.getSurveyBySurveyId(41);
         for (java.lang.reflect.Field field : Survey.class.getFields()) {
             if (!field.getName().equals("_id") && !field.getName().equals("banner")) {
-                try {
-                    assertEquals(field.getName(), field.get(written), field.get(read));
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
+                assertEquals(field.getName(), field.get(written), field.get(read));
             }
         }
         assertEquals(surveyTable.imageLocation + "banner.png", read.banner);
