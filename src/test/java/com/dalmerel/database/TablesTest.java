@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.dalmerel.model.MediaResponse;
 import com.dalmerel.model.Survey;
-import com.dalmerel.utils.FileUtilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +68,7 @@ public class TablesTest {
         new MediaResponseTable(context).open();
 
         for (String name : new String[]{SurveyPocketDatabaseHelper.SURVEY_DATABASE_NAME, SurveyPocketDatabaseHelper.RESPONSE_DATABASE_NAME}) {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtilities.getAppFolder() + name, null, SQLiteDatabase.OPEN_READONLY);
-            assertEquals(UpgradeTest.createdSchema(context, name), UpgradeTest.schema(db));
-            db.close();
+            assertEquals(UpgradeTest.createdSchema(context, name), UpgradeTest.fileSchema(name));
         }
     }
 

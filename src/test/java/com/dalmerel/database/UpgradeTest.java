@@ -77,8 +77,9 @@ public class UpgradeTest {
         return db;
     }
 
-    private Map<String, Set<String>> fileSchema(String databaseName) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(location.getDatabasePath(databaseName).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    /** The schema of the file of this name in the app's folder. */
+    static Map<String, Set<String>> fileSchema(String databaseName) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtilities.getAppFolder() + databaseName, null, SQLiteDatabase.OPEN_READONLY);
         Map<String, Set<String>> schema = schema(db);
         db.close();
         return schema;
