@@ -16,7 +16,7 @@ import java.util.Collection;
 public class MediaResponseTable extends TableHelper {
 
     static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS media_response (_id INTEGER PRIMARY KEY AUTOINCREMENT, surveyID, sectionID INT, sessionID INT, questionID INT, answerID INT, answer TEXT, qType TEXT);";
-    static final String DROP_TABLE = "DROP TABLE question_response";
+    static final String DROP_TABLE = "DROP TABLE media_response";
 
     public MediaResponseTable(Context context) {
         super(context, SurveyPocketDatabaseHelper.RESPONSE_DATABASE_NAME);

@@ -18,7 +18,7 @@ import java.util.Collection;
 public class SurveyTable extends TableHelper {
 
     static final String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS survey (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, title TEXT, subtitle TEXT, connectURL TEXT, frequency TEXT, banner TEXT, hasBanner BOOLEAN, nextButtonText TEXT, backButtonText TEXT, thankYouMessage TEXT, terminationMessage TEXT, startSurveyText TEXT, logoURL TEXT, logoAlignment TEXT, logic TEXT, hasScoringLogic BOOLEAN, screener_text TEXT, finish_button_text TEXT, surveyInteractiveMode INTEGER, surveyAutoSubmitMode BOOLEAN); ";
-    static final String DROP_TABLE = "DROP TABLE IF EXISTS surveys";
+    static final String DROP_TABLE = "DROP TABLE IF EXISTS survey";
 
     public SurveyTable(Context context) {
         super(context, SurveyPocketDatabaseHelper.SURVEY_DATABASE_NAME);

@@ -3,11 +3,13 @@ package com.dalmerel.database;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.dalmerel.model.MediaResponse;
 import com.dalmerel.model.Survey;
@@ -67,6 +69,18 @@ public class TablesTest {
         new SurveyTable(context).open();
         new MediaResponseTable(context).open();
 
+        for (String name : new String[]{SurveyPocketDatabaseHelper.SURVEY_DATABASE_NAME, SurveyPocketDatabaseHelper.RESPONSE_DATABASE_NAME}) {
+            assertEquals(UpgradeTest.createdSchema(context, name), UpgradeTest.fileSchema(name));
+        }
+
+        // Dropping and recreating a table rebuilds that table alone, at the current schema.
+        SQLiteDatabase survey = new SurveyPocketDatabaseHelper(new FileLocationContext(context), SurveyPocketDatabaseHelper.SURVEY_DATABASE_NAME).getWritableDatabase();
+        survey.execSQL("ALTER TABLE survey DROP COLUMN terminationMessage");
+        survey.execSQL(SurveyTable.DROP_TABLE);
+        survey.execSQL(SurveyTable.CREATE_TABLE);
+        SQLiteDatabase response = new SurveyPocketDatabaseHelper(new FileLocationContext(context), SurveyPocketDatabaseHelper.RESPONSE_DATABASE_NAME).getWritableDatabase();
+        response.execSQL(MediaResponseTable.DROP_TABLE);
+        response.execSQL(MediaResponseTable.CREATE_TABLE);
         for (String name : new String[]{SurveyPocketDatabaseHelper.SURVEY_DATABASE_NAME, SurveyPocketDatabaseHelper.RESPONSE_DATABASE_NAME}) {
             assertEquals(UpgradeTest.createdSchema(context, name), UpgradeTest.fileSchema(name));
         }
