@@ -874,9 +874,9 @@ public class SurveyPocketDatabaseHelper extends SQLiteOpenHelper {
      * dropped. queryCreate must create a table named exactly tableName. columns must name as many
      * columns as the old table has, in the same order, because SELECT * fills them by position: an
      * old table (id, text) with columns "_id, text" copies id into _id. Names are pasted into the
-     * SQL as given. Any exception is printed and swallowed, and the steps that already ran stay
-     * unless the caller's transaction rolls back; if the copy fails, for example, the rows remain
-     * in tableName_old beside an empty new table.
+     * SQL as given. Any exception is printed and thrown on to the caller, and the steps that
+     * already ran stay unless the caller's transaction rolls back; if the copy fails, for example,
+     * the rows remain in tableName_old beside an empty new table.
      */
     public void addPrimaryKeyToTable( SQLiteDatabase db, String queryCreate, String tableName, String columnName, String columns ) {
         try {
@@ -887,6 +887,7 @@ public class SurveyPocketDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL( "DROP TABLE " + oldTableName );
         } catch( Exception e ) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -184,5 +184,10 @@ public class TablesTest {
         assertEquals("five", cursor.getString(1));
         cursor.close();
         assertEquals(0, helper.rawCount(db, "SELECT COUNT(*) FROM sqlite_master WHERE name = 'legacy_old'"));
+
+        // A copy that fails is reported to the caller, not swallowed.
+        db.execSQL("CREATE TABLE mismatched (id INTEGER, text TEXT, extra TEXT)");
+        assertThrows(SQLiteException.class, () -> helper.addPrimaryKeyToTable(db,
+                "CREATE TABLE mismatched (_id INTEGER PRIMARY KEY AUTOINCREMENT, text TEXT)", "mismatched", "_id", "_id, text"));
     }
 }
