@@ -926,7 +926,6 @@ public class SurveyPocketDatabaseHelper extends SQLiteOpenHelper {
     private List queryType( SQLiteDatabase db, String type ) {
         Cursor cursor = db.rawQuery( "SELECT name FROM sqlite_master WHERE type=?", new String[]{type} );
         List list = new ArrayList();
-        cursor.moveToFirst();
         while( cursor.moveToNext() ) {
             String string = cursor.getString( cursor.getColumnIndex( "name" ) );
             list.add( string + " (" + rawCount( db, "select count(*) from " + string ) + ") >>" );
