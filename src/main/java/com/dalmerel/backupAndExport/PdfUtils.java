@@ -200,14 +200,14 @@ class PdfUtils {
     }
 
     private static String getUnicodeString(String myString) {
-        String enoded = "";
+        String encoded = "";
         try {
             byte[] messageBytes = myString.getBytes("UTF8");
-            enoded = new String(messageBytes, "UTF8");
+            encoded = new String(messageBytes, "UTF8");
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         }
-        return enoded;
+        return encoded;
     }
 
     public static StringBuffer removeUTFCharacters(String data) {
