@@ -71,14 +71,12 @@ public class MediaResponseTable extends TableHelper {
     public Collection<MediaResponse> getAllMediaResponsesBySessionId(long sessionID) {
         open();
         Collection<MediaResponse> mediaResponseModels = new ArrayList();
-        String columns = "sessionID = ? ";
+        String where = "sessionID = ? ";
         String[] whereArgs = new String[]{String.valueOf(sessionID)};
-        MediaResponse response;
-        Cursor res = db.query(TABLE, COLUMNS, columns, whereArgs, null, null, null);
+        Cursor res = db.query(TABLE, COLUMNS, where, whereArgs, null, null, null);
         if (res.moveToFirst()) {
             do {
-                response = (MediaResponse) hydrateNewObject(res);
-                mediaResponseModels.add(response);
+                mediaResponseModels.add((MediaResponse) hydrateNewObject(res));
             } while (res.moveToNext());
         }
         res.close();
