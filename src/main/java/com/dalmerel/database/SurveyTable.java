@@ -34,35 +34,35 @@ public class SurveyTable extends TableHelper {
      * ArrayIndexOutOfBoundsException. Like the model insert, it does not open db.
      */
     @Override
-    public void insert(Object[] contacts) {
+    public void insert(Object[] surveyFields) {
         ContentValues values = new ContentValues();
         int i = 0;
-        values.put("id", (String) contacts[i++]);
-        values.put("title", (String) contacts[i++]);
-        values.put("subtitle", (String) contacts[i++]);
-        values.put("connectURL", (String) contacts[i++]);
-        values.put("frequency", (String) contacts[i++]);
+        values.put("id", (String) surveyFields[i++]);
+        values.put("title", (String) surveyFields[i++]);
+        values.put("subtitle", (String) surveyFields[i++]);
+        values.put("connectURL", (String) surveyFields[i++]);
+        values.put("frequency", (String) surveyFields[i++]);
         // Must be a non-null Boolean, because unboxing a null throws. It also decides how the next
         // slot is read.
-        Boolean hasBanner = (Boolean) contacts[i++];
+        Boolean hasBanner = (Boolean) surveyFields[i++];
         if (hasBanner) {
-            values.put("banner", FileUtilities.getFileNameFromURL((String) contacts[i++]));
+            values.put("banner", FileUtilities.getFileNameFromURL((String) surveyFields[i++]));
         } else {
             values.put("banner", "");
             // the banner slot is present even when there is no banner
             i++;
         }
         values.put("hasBanner", hasBanner);
-        values.put("nextButtonText", (String) contacts[i++]);
-        values.put("backButtonText", (String) contacts[i++]);
-        values.put("thankYouMessage", (String) contacts[i++]);
-        values.put("startSurveyText", (String) contacts[i++]);
-        values.put("logoURL", (String) contacts[i++]);
-        values.put("logic", (String) contacts[i++]);
+        values.put("nextButtonText", (String) surveyFields[i++]);
+        values.put("backButtonText", (String) surveyFields[i++]);
+        values.put("thankYouMessage", (String) surveyFields[i++]);
+        values.put("startSurveyText", (String) surveyFields[i++]);
+        values.put("logoURL", (String) surveyFields[i++]);
+        values.put("logic", (String) surveyFields[i++]);
         // A null here throws on booleanValue().
-        values.put("hasScoringLogic", ((Boolean) contacts[i++]).booleanValue());
-        values.put("screener_text", (String) contacts[i++]);
-        values.put("finish_button_text", (String) contacts[i++]);
+        values.put("hasScoringLogic", ((Boolean) surveyFields[i++]).booleanValue());
+        values.put("screener_text", (String) surveyFields[i++]);
+        values.put("finish_button_text", (String) surveyFields[i++]);
         db.insert(TABLE, null, values);
 
     }
@@ -180,12 +180,10 @@ public class SurveyTable extends TableHelper {
     public Collection<Survey> getAllSurveys() {
         open();
         Collection<Survey> surveyModels = new ArrayList<Survey>();
-        Survey survey = null;
         Cursor res = queryDB();
         if (res.moveToFirst()) {
             do {
-                survey = (Survey) hydrateNewObject(res);
-                surveyModels.add(survey);
+                surveyModels.add((Survey) hydrateNewObject(res));
             } while (res.moveToNext());
         }
         res.close();
